@@ -13,7 +13,7 @@ import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.lanrato.myvillage.MyUid.UserUsers;
+import com.lanrato.myvillage.models.UserUser;
 import com.lanrato.myvillage.R;
 import com.lanrato.myvillage.Registration.SignInAuto;
 import com.lanrato.myvillage.models.Blog;
@@ -32,7 +32,7 @@ public class ChatingRoom extends AppCompatActivity {
     private String uid;
     private ProgressDialog mProgress;
     private RecyclerView mUserList;
-    private FirebaseRecyclerAdapter<UserUsers, UserUsersViewHolder> mAdapter;
+    private FirebaseRecyclerAdapter<UserUser, UserUsersViewHolder> mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

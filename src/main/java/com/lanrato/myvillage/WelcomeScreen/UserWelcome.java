@@ -17,7 +17,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.lanrato.myvillage.MyUid.UserUsers;
+import com.lanrato.myvillage.models.UserUser;
 import com.lanrato.myvillage.MyUid.UsersUid;
 import com.lanrato.myvillage.R;
 import com.lanrato.myvillage.Registration.SignInAuto;
@@ -44,7 +44,7 @@ public class UserWelcome extends AppCompatActivity {
     private DatabaseReference mDatabaseUsers;
 
     private ProgressDialog mProgress;
-    private FirebaseRecyclerAdapter<UserUsers, UserUsersViewHolder> mAdapter;
+    private FirebaseRecyclerAdapter<UserUser, UserUsersViewHolder> mAdapter;
 
 
     private DatabaseReference mDatabase;
