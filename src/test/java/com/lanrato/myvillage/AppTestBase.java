@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -18,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** What the screen tests share: the stand-ins filled and read through their own API. */
@@ -90,6 +96,26 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view in each row that the list shows, top to bottom. */
+    protected static List<String> rows(Activity activity, int listId, int textId) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(list.getChildAt(i));
+        }
+        Collections.sort(shown, new Comparator<View>() {
+            @Override
+            public int compare(View a, View b) {
+                return a.getTop() - b.getTop();
+            }
+        });
+        List<String> texts = new ArrayList<>();
+        for (View row : shown) {
+            texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     /** The class name of the screen the activity opened last, or null when it opened none. */

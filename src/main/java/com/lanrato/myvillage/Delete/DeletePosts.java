@@ -65,12 +65,13 @@ public class DeletePosts extends AppCompatActivity {
                 }
             }
         };
+        mAuth.addAuthStateListener(mAuthListener);
 
         mSingleRemoveBtn = (Button) findViewById(R.id.singleRemovebtn);
 
         // This listener keeps firing while the post changes, so the text, image and owner id stay
         // current.
-        mDatabase.child(mPost_key).addValueEventListener(new ValueEventListener() {
+        final ValueEventListener postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -100,7 +101,8 @@ public class DeletePosts extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        };
+        mDatabase.child(mPost_key).addValueEventListener(postListener);
 
         mSingleRemoveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,6 +113,8 @@ public class DeletePosts extends AppCompatActivity {
                         || !mAuth.getCurrentUser().getUid().equals(mPostUid)) {
                     return;
                 }
+                // Detached first: the removed post has no data left to show.
+                mDatabase.child(mPost_key).removeEventListener(postListener);
                 // Removes only the entry under Posts and leaves copies under other nodes alone.
                 mDatabase.child(mPost_key).removeValue();
 

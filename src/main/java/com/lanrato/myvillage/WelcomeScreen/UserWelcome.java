@@ -77,6 +77,7 @@ public class UserWelcome extends AppCompatActivity {
         // top.
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);
+        mUserList.setLayoutManager(layoutManager);
 
     }
 
@@ -91,7 +92,7 @@ public class UserWelcome extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        FirebaseRecyclerAdapter<Blog, BlogViewHolder> mUserList = new FirebaseRecyclerAdapter<Blog, BlogViewHolder>(
+        FirebaseRecyclerAdapter<Blog, BlogViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, BlogViewHolder>(
                 Blog.class,
                 R.layout.activity_user_welcome,
                 BlogViewHolder.class,
@@ -107,6 +108,7 @@ public class UserWelcome extends AppCompatActivity {
                 viewHolder.setUsername(model.username);
             }
         };
+        mUserList.setAdapter(firebaseRecyclerAdapter);
     }
 
     /**
