@@ -19,6 +19,7 @@ import com.google.firebase.database.ValueEventListener;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 /** What the screen tests share: the stand-ins filled and read through their own API. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public abstract class AppTestBase {
 
     protected static DatabaseReference db(String path) {
