@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -157,6 +157,6 @@ public class FirebaseDatabase {
 
     static List<String> keys(Object value) {
         return value instanceof Map ? new ArrayList<>(castMap(value).keySet())
-                : Arrays.<String>asList();
+                : Collections.<String>emptyList();
     }
 }
