@@ -67,6 +67,10 @@ public class FirebaseAuth {
         notifyListeners(Collections.singletonList(listener));
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        mListeners.remove(listener);
+    }
+
     private void notifyListeners(final List<AuthStateListener> listeners) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -39,6 +39,7 @@ public class MainBlogActivity extends AppCompatActivity {
 
     //RecyclerView
     private RecyclerView mBlogList;
+    private FirebaseRecyclerAdapter<Blog, BlogViewHolder> mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class MainBlogActivity extends AppCompatActivity {
             return;
         }
 
-        FirebaseRecyclerAdapter<Blog, BlogViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, BlogViewHolder>(
+        mAdapter = new FirebaseRecyclerAdapter<Blog, BlogViewHolder>(
                 Blog.class, R.layout.item_blog, BlogViewHolder.class, mDatabase) {
             @Override
             protected void populateViewHolder(BlogViewHolder viewHolder, Blog model, int position) {
@@ -105,8 +106,25 @@ public class MainBlogActivity extends AppCompatActivity {
                     }
                 });
             }
+
+            @Override
+            public void onViewRecycled(BlogViewHolder viewHolder) {
+                // A row that leaves the list, or the list of an earlier start, stops listening to
+                // Likes; binding it again listens anew.
+                mDatabaseLike.removeEventListener(viewHolder.mLikeListener);
+            }
         };
-        mBlogList.setAdapter(firebaseRecyclerAdapter);
+        mBlogList.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart listens again: the auth listener and a new list.
+        mAuth.removeAuthStateListener(mAuthListener);
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -60,6 +61,16 @@ public abstract class AppTestBase {
             node.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         return node;
+    }
+
+    /** How many database and auth listeners the stand-ins hold now. */
+    protected static int listeners() throws ReflectiveOperationException {
+        Field database = FirebaseDatabase.class.getDeclaredField("mRegistrations");
+        Field auth = FirebaseAuth.class.getDeclaredField("mListeners");
+        database.setAccessible(true);
+        auth.setAccessible(true);
+        return ((List<?>) database.get(FirebaseDatabase.getInstance())).size()
+                + ((List<?>) auth.get(FirebaseAuth.getInstance())).size();
     }
 
     protected static String signIn(String email) {

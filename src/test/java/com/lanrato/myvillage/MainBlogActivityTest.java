@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -16,8 +17,10 @@ import com.lanrato.myvillage.MyUid.ViewUserFriends;
 import com.lanrato.myvillage.Registration.SignInAuto;
 import com.lanrato.myvillage.Room.ChatingRoom;
 import com.lanrato.myvillage.WelcomeScreen.UserWelcome;
+import com.lanrato.myvillage.viewholder.BlogViewHolder;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -66,6 +69,17 @@ public class MainBlogActivityTest extends AppTestBase {
         idle();
         assertNull(valueAt("Likes/" + key));
         assertEquals(R.mipmap.ic_thumb_up_black_36dp, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void reboundRowListensToLikesOnce() throws ReflectiveOperationException {
+        signIn("ali@kampung.my");
+        BlogViewHolder row = new BlogViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.item_blog, null));
+        int before = listeners();
+        row.setLikeBtn("p1");
+        row.setLikeBtn("p2");
+        assertEquals(before + 1, listeners());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class DeletePosts extends AppCompatActivity {
                 Picasso.with(DeletePosts.this).load(post_image).into(mImagePost);
 
                 // Only the author's account makes the remove button visible here.
-                if (mAuth.getCurrentUser().getUid().equals(post_uid)) {
+                if (mAuth.getCurrentUser() != null && mAuth.getCurrentUser().getUid().equals(post_uid)) {
 
                     mSingleRemoveBtn.setVisibility(View.VISIBLE);
 

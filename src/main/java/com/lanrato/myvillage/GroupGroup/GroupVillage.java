@@ -128,8 +128,9 @@ public class GroupVillage extends BaseActivity implements View.OnClickListener {
 
             getUid();
 
-            // Copy the user's profile data into the new post under Posts, User-Posts and GroupVillage
-            mDatabaseUser.addValueEventListener(new ValueEventListener() {
+            // Copy the user's profile data, read once, into the new post under Posts, User-Posts
+            // and GroupVillage
+            mDatabaseUser.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -45,6 +45,7 @@ public class UsersUid extends AppCompatActivity {
     private DatabaseReference mDatabaseUsersUid;
     private FirebaseAuth.AuthStateListener mAuthListener;
     private ValueEventListener mPostListener;
+    private FirebaseRecyclerAdapter<Blog, UserUsersViewHolder> mAdapter;
 
     //RecyclerView
     private RecyclerView mBlogList;
@@ -160,7 +161,7 @@ public class UsersUid extends AppCompatActivity {
         mProgress.show(); //Display Progress Bar
 
 
-        // Registers the sign-out redirect each time the screen starts.
+        // Registers the sign-out redirect each time the screen starts; onStop removes it.
         mAuth.addAuthStateListener(mAuthListener);
 
         // Reads the Users record into a Blog, which maps fields by name: username, village, age,
@@ -221,6 +222,8 @@ public class UsersUid extends AppCompatActivity {
             }
         };
         mBlogList.setAdapter(firebaseRecyclerAdapter);
+        // Kept so onStop can stop its listener on User-Posts
+        mAdapter = firebaseRecyclerAdapter;
 
     }
     @Override
@@ -229,9 +232,10 @@ public class UsersUid extends AppCompatActivity {
 
         //Remove Post LIstner
         if (mPostListener != null){
-            // Only the profile listener is removed here.
             mDatabaseUsersUid.removeEventListener(mPostListener);
         }
+        mAuth.removeAuthStateListener(mAuthListener);
+        mAdapter.cleanup();
 
     }
 

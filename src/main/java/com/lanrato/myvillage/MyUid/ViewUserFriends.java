@@ -45,6 +45,7 @@ public class ViewUserFriends extends AppCompatActivity {
     private LinearLayoutManager mManager;
     private FirebaseUser mCurrentUser;
     private ValueEventListener mPostListener;
+    private FirebaseRecyclerAdapter<Blog, UserUsersViewHolder> mAdapter;
     private String mPostKey;
     private String mPost_key = null;
     private boolean mProcessLike = false;
@@ -135,8 +136,7 @@ public class ViewUserFriends extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Shown on every start. It is dismissed only when a post row is bound, so an empty
-        // User-Posts node leaves it showing.
+        // Shown on every start. It is dismissed when the profile arrives.
         mProgress.show();
         mAuth.addAuthStateListener(mAuthListener);
 
@@ -153,6 +153,8 @@ public class ViewUserFriends extends AppCompatActivity {
 
                 Picasso.with(ViewUserFriends.this).load(blog.profile).into(mProfile);
                 Picasso.with(ViewUserFriends.this).load(blog.background).into(mImageBackground);
+
+                mProgress.dismiss();
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -200,6 +202,8 @@ public class ViewUserFriends extends AppCompatActivity {
         };
 
         mBlogList.setAdapter(firebaseRecyclerAdapter);
+        // Kept so onStop can stop its listener on User-Posts
+        mAdapter = firebaseRecyclerAdapter;
     }
 
     @Override
@@ -212,6 +216,8 @@ public class ViewUserFriends extends AppCompatActivity {
             // stopped.
             mDatabaseUsersUid.removeEventListener(mPostListener);
         }
+        mAuth.removeAuthStateListener(mAuthListener);
+        mAdapter.cleanup();
     }
 
     private Query getQuery(DatabaseReference databaseReference) {

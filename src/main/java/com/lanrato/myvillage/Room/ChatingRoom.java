@@ -13,12 +13,10 @@ import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.lanrato.myvillage.models.UserUser;
 import com.lanrato.myvillage.R;
 import com.lanrato.myvillage.Registration.SignInAuto;
 import com.lanrato.myvillage.models.Blog;
 import com.lanrato.myvillage.viewholder.BlogViewHolder;
-import com.lanrato.myvillage.viewholder.UserUsersViewHolder;
 
 /**
  * Lists every message stored under Chatroom. The floating button opens MessageRoom to compose a
@@ -32,7 +30,7 @@ public class ChatingRoom extends AppCompatActivity {
     private String uid;
     private ProgressDialog mProgress;
     private RecyclerView mUserList;
-    private FirebaseRecyclerAdapter<UserUser, UserUsersViewHolder> mAdapter;
+    private FirebaseRecyclerAdapter<Blog, BlogViewHolder> mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,5 +113,14 @@ public class ChatingRoom extends AppCompatActivity {
         };
 
         mUserList.setAdapter(firebaseRecyclerAdapter);
+        mAdapter = firebaseRecyclerAdapter;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart adds the auth listener again and makes a new list.
+        mAuth.removeAuthStateListener(mAuthListener);
+        mAdapter.cleanup();
     }
 }

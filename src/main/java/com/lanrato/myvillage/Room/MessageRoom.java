@@ -81,12 +81,12 @@ public class MessageRoom extends BaseActivity {
     private void editSendMessage(){
         mProgress.setMessage("wait...");
 
-        mProgress.show();
-
         // Text is trimmed, so whitespace-only input counts as empty and nothing is written.
         final String send_message = mEditTxtRoom.getText().toString().trim();
 
         if ( !TextUtils.isEmpty(send_message)) {
+
+            mProgress.show();
 
             // push() creates the key on the client. Its keys sort by creation time, which keeps
             // ChatingRoom in send order.
@@ -117,9 +117,10 @@ public class MessageRoom extends BaseActivity {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
-                                // No flags are set, so a new ChatingRoom is started on top of the
-                                // stack.
-                                startActivity(new Intent(MessageRoom.this, ChatingRoom.class));
+                                // CLEAR_TOP returns to the ChatingRoom below instead of stacking
+                                // another.
+                                startActivity(new Intent(MessageRoom.this, ChatingRoom.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
                                 mProgress.dismiss();
                             }

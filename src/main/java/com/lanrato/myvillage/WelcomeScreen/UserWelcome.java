@@ -17,13 +17,11 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.lanrato.myvillage.models.UserUser;
 import com.lanrato.myvillage.MyUid.UsersUid;
 import com.lanrato.myvillage.R;
 import com.lanrato.myvillage.Registration.SignInAuto;
 import com.lanrato.myvillage.models.Blog;
 import com.lanrato.myvillage.viewholder.BlogViewHolder;
-import com.lanrato.myvillage.viewholder.UserUsersViewHolder;
 
 /**
  * Shows the signed-in user's entry under Update-User and handles the login and register buttons.
@@ -44,7 +42,7 @@ public class UserWelcome extends AppCompatActivity {
     private DatabaseReference mDatabaseUsers;
 
     private ProgressDialog mProgress;
-    private FirebaseRecyclerAdapter<UserUser, UserUsersViewHolder> mAdapter;
+    private FirebaseRecyclerAdapter<Blog, BlogViewHolder> mAdapter;
 
 
     private DatabaseReference mDatabase;
@@ -65,11 +63,13 @@ public class UserWelcome extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
 
         mCurrentUser = mAuth.getCurrentUser();
-        // getCurrentUser() returns null when nobody is signed in, so a user must already be signed
-        // in before this activity starts.
-        mDatabaseUsers = FirebaseDatabase.getInstance().getReference().child("Update-User").child(mCurrentUser.getUid());
-        // Keeps this user's node in the local cache, so its data can load while offline.
-        mDatabaseUsers.keepSynced(true);
+        // getCurrentUser() returns null when nobody is signed in: then there is no list, only the
+        // buttons.
+        if (mCurrentUser != null) {
+            mDatabaseUsers = FirebaseDatabase.getInstance().getReference().child("Update-User").child(mCurrentUser.getUid());
+            // Keeps this user's node in the local cache, so its data can load while offline.
+            mDatabaseUsers.keepSynced(true);
+        }
 
         mUserList = (RecyclerView)findViewById(R.id.users_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -91,6 +91,9 @@ public class UserWelcome extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (mDatabaseUsers == null) {
+            return;
+        }
 
         FirebaseRecyclerAdapter<Blog, BlogViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, BlogViewHolder>(
                 Blog.class,
@@ -109,6 +112,16 @@ public class UserWelcome extends AppCompatActivity {
             }
         };
         mUserList.setAdapter(firebaseRecyclerAdapter);
+        mAdapter = firebaseRecyclerAdapter;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart makes a new list.
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
     }
 
     /**

@@ -60,8 +60,8 @@ public class Blog {
         result.put("stars", stars);
         result.put("desc",desc);
         result.put("username",username);
-        result.put("profile",frontprofile);
-        result.put("image",background);
+        result.put("frontprofile",frontprofile);
+        result.put("background",background);
         result.put("uid",uid);
         result.put("profile",profile);
         result.put("image",image);

@@ -49,6 +49,7 @@ public class BlogViewHolder extends RecyclerView.ViewHolder {
     private String uid;
     FirebaseAuth mAuth;
     DatabaseReference mDatabaseLike, mDatabaseNumborLike;
+    public ValueEventListener mLikeListener;
 
 
 
@@ -192,15 +193,18 @@ public class BlogViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Listens to the whole Likes node, so any change to any post's likes refreshes this row's
-     * icon.
+     * icon. A rebound row first stops listening for the post it showed before.
      */
     public void  setLikeBtn(final String post_key){
-        mDatabaseLike.addValueEventListener(new ValueEventListener() {
+        if (mLikeListener != null) {
+            mDatabaseLike.removeEventListener(mLikeListener);
+        }
+        mLikeListener = mDatabaseLike.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // A like is stored as Likes/<post_key>/<uid>. getCurrentUser() must be non-null
-                // when this runs.
-                if (dataSnapshot.child(post_key).hasChild(mAuth.getCurrentUser().getUid())){
+                // A like is stored as Likes/<post_key>/<uid>; signed out, no post shows as liked.
+                if (mAuth.getCurrentUser() != null
+                        && dataSnapshot.child(post_key).hasChild(mAuth.getCurrentUser().getUid())){
                     // A liked post shows the star border icon. A post without this user's uid
                     // shows the thumb-up icon.
                     starView.setImageResource(R.mipmap.ic_star_border_black_24dp);

@@ -35,5 +35,10 @@ public class GroupVillageTest extends AppTestBase {
             assertEquals(post, posts.values().iterator().next());
         }
         assertEquals(MainBlogActivity.class.getName(), opened(activity));
+
+        db("Users/" + uid + "/username").setValue("Ali Baru");
+        idle();
+        assertEquals(post, ((Map<?, ?>) valueAt("Posts")).values().iterator().next());
+        assertNull(opened(activity));
     }
 }

@@ -1,6 +1,7 @@
 package com.lanrato.myvillage.MyUid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -12,6 +13,7 @@ import com.lanrato.myvillage.Registration.EditStatus;
 import com.lanrato.myvillage.Registration.SignInAuto;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -37,6 +39,14 @@ public class ProfileTest extends AppTestBase {
         assertEquals(EditBackgroundImage.class.getName(), opened(activity));
         click(activity, R.id.edit_status);
         assertEquals(EditStatus.class.getName(), opened(activity));
+    }
+
+    @Test
+    public void viewUserFriendsWithoutPostsStopsWaiting() {
+        String uid = signIn("ali@kampung.my");
+        db("Users/" + uid).setValue(node("username", "Ali"));
+        start(ViewUserFriends.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Activity showsProfileAndPostsNewestFirst(Class<? extends Activity> screen) {

@@ -25,11 +25,14 @@ public class UserWelcomeTest extends AppTestBase {
 
         click(activity, R.id.buttonLogin);
         assertEquals(UsersUid.class.getName(), opened(activity));
-        click(activity, R.id.register);
-        assertEquals(SignInAuto.class.getName(), opened(activity));
+    }
 
-        signOut();
+    @Test
+    public void signedOutLoginWaitsAndRegisterOpensSignIn() {
+        UserWelcome activity = start(UserWelcome.class);
         click(activity, R.id.buttonLogin);
         assertNull(opened(activity));
+        click(activity, R.id.register);
+        assertEquals(SignInAuto.class.getName(), opened(activity));
     }
 }
