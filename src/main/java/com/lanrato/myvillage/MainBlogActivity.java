@@ -62,7 +62,7 @@ public class MainBlogActivity extends AppCompatActivity {
         mDatabase = FirebaseDatabase.getInstance().getReference().child("Posts");
         mDatabaseLike = FirebaseDatabase.getInstance().getReference().child("Likes");
 
-        mBlogList = (RecyclerView) findViewById(R.id.blog_list);
+        mBlogList = findViewById(R.id.blog_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // Push keys sort by creation time, so the reversed list shows the newest post at the top.
         layoutManager.setReverseLayout(true);

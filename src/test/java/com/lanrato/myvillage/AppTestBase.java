@@ -113,7 +113,7 @@ public abstract class AppTestBase {
 
     /** The text of a view in each row that the list shows, top to bottom. */
     protected static List<String> rows(Activity activity, int listId, int textId) {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        RecyclerView list = activity.findViewById(listId);
         List<View> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             shown.add(list.getChildAt(i));

@@ -57,7 +57,7 @@ public class MainBlogActivityTest extends AppTestBase {
         String key = db("Posts").push().getKey();
         db("Posts/" + key).setValue(node("username", "Siti", "desc", "Sukakah?"));
         MainBlogActivity activity = start(MainBlogActivity.class);
-        ImageButton star = (ImageButton) row(activity, 0).findViewById(R.id.star);
+        ImageButton star = row(activity, 0).findViewById(R.id.star);
         assertEquals(R.mipmap.ic_thumb_up_black_36dp, shadowOf(star.getDrawable()).getCreatedFromResId());
 
         star.performClick();
@@ -97,7 +97,7 @@ public class MainBlogActivityTest extends AppTestBase {
     }
 
     private static View row(MainBlogActivity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.blog_list);
+        RecyclerView list = activity.findViewById(R.id.blog_list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

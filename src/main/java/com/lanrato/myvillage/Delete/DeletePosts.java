@@ -47,8 +47,8 @@ public class DeletePosts extends AppCompatActivity {
         // The caller must supply the post id in the "blog_id" extra.
         mPost_key = getIntent().getExtras().getString("blog_id");
 
-        mPostBody = (TextView) findViewById(R.id.post_body);
-        mImagePost = (ImageView) findViewById(R.id.image_upload);
+        mPostBody = findViewById(R.id.post_body);
+        mImagePost = findViewById(R.id.image_upload);
 
         // On sign-out, opens SignInAuto; CLEAR_TOP closes any activities above an existing
         // SignInAuto in the task.
@@ -67,7 +67,7 @@ public class DeletePosts extends AppCompatActivity {
         };
         mAuth.addAuthStateListener(mAuthListener);
 
-        mSingleRemoveBtn = (Button) findViewById(R.id.singleRemovebtn);
+        mSingleRemoveBtn = findViewById(R.id.singleRemovebtn);
 
         // This listener keeps firing while the post changes, so the text, image and owner id stay
         // current.

@@ -93,8 +93,8 @@ public class GroupVillage extends BaseActivity implements View.OnClickListener {
         mDatabaseUser = FirebaseDatabase.getInstance().getReference().child("Users").child(mCurrentUser.getUid());
 
 
-        mPost_Status = (EditText) findViewById(R.id.desc_group);
-        mBtnSendStatus = (Button) findViewById(R.id.daftarkan);
+        mPost_Status = findViewById(R.id.desc_group);
+        mBtnSendStatus = findViewById(R.id.daftarkan);
 
         mBtnSendStatus.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,12 +82,12 @@ public class UsersUid extends AppCompatActivity {
         // signed in.
         mDatabaseUsersUid = FirebaseDatabase.getInstance().getReference().child("Users").child(getUid());
 
-        mImageBackground = (ImageView) findViewById(R.id.image_user_background);
-        mNameProfile = (TextView) findViewById(R.id.post_author);
-        mProfile = (ImageView) findViewById(R.id.post_author_photo);
-        mMystatus = (TextView) findViewById(R.id.status);
-        mMyKampung = (TextView) findViewById(R.id.kampung_saya);
-        mAge = (TextView) findViewById(R.id.umur);
+        mImageBackground = findViewById(R.id.image_user_background);
+        mNameProfile = findViewById(R.id.post_author);
+        mProfile = findViewById(R.id.post_author_photo);
+        mMystatus = findViewById(R.id.status);
+        mMyKampung = findViewById(R.id.kampung_saya);
+        mAge = findViewById(R.id.umur);
 
         mAuth = FirebaseAuth.getInstance();
         // checkUserSetup replaces this listener before onStart registers it.
@@ -116,7 +116,7 @@ public class UsersUid extends AppCompatActivity {
 
         mProgress = new ProgressDialog(this);
 
-        mBlogList = (RecyclerView) findViewById(R.id.users_list);
+        mBlogList = findViewById(R.id.users_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // Reverse layout plus stack-from-end puts the last item first. Push keys sort by creation

@@ -64,12 +64,12 @@ public class ViewUserFriends extends AppCompatActivity {
         // current user directly.
         mDatabaseUsersUid = FirebaseDatabase.getInstance().getReference().child("Users").child(getUid());
 
-        mImageBackground = (ImageView) findViewById(R.id.image_user_background);
-        mNameProfile = (TextView) findViewById(R.id.post_author);
-        mProfile = (ImageView) findViewById(R.id.post_author_photo);
-        mMystatus = (TextView) findViewById(R.id.status);
-        mMyKampung = (TextView) findViewById(R.id.kampung_saya);
-        mAge = (TextView) findViewById(R.id.umur);
+        mImageBackground = findViewById(R.id.image_user_background);
+        mNameProfile = findViewById(R.id.post_author);
+        mProfile = findViewById(R.id.post_author_photo);
+        mMystatus = findViewById(R.id.status);
+        mMyKampung = findViewById(R.id.kampung_saya);
+        mAge = findViewById(R.id.umur);
 
         mAuth = FirebaseAuth.getInstance();
         // Sends a signed-out user to SignInAuto. CLEAR_TOP reuses an existing SignInAuto in the
@@ -98,7 +98,7 @@ public class ViewUserFriends extends AppCompatActivity {
 
         mProgress = new ProgressDialog(this);
 
-        mBlogList = (RecyclerView) findViewById(R.id.users_list);
+        mBlogList = findViewById(R.id.users_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // With reverse layout, the last child in the adapter's key order is drawn at the top, and
         // the list starts positioned there.

@@ -45,9 +45,9 @@ public class EditStatus extends AppCompatActivity {
 
         mDatabaseUser = FirebaseDatabase.getInstance().getReference().child("Users");
 
-        mEditStatus = (EditText) findViewById(R.id.edit_status);
+        mEditStatus = findViewById(R.id.edit_status);
 
-        mSubmitBtnEdit = (Button) findViewById(R.id.btnEdit_status);
+        mSubmitBtnEdit = findViewById(R.id.btnEdit_status);
 
         mProgress = new ProgressDialog(this);
 

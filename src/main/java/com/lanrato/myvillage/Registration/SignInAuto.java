@@ -38,11 +38,11 @@ public class SignInAuto extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         mDatabaseUsers = FirebaseDatabase.getInstance().getReference().child("Users");
 
-        mEmailField = (EditText) findViewById(R.id.email_field);
-        mPasswordField = (EditText) findViewById(R.id.password_field);
-        mNameField = (EditText) findViewById(R.id.name_field);
-        mVillageField = (EditText) findViewById(R.id.village_field);
-        mAgeField = (EditText) findViewById(R.id.age_field);
+        mEmailField = findViewById(R.id.email_field);
+        mPasswordField = findViewById(R.id.password_field);
+        mNameField = findViewById(R.id.name_field);
+        mVillageField = findViewById(R.id.village_field);
+        mAgeField = findViewById(R.id.age_field);
 
         mProgress = new ProgressDialog(this);
     }

@@ -66,7 +66,7 @@ public class ChatingRoom extends AppCompatActivity {
 
         mProgress = new ProgressDialog(this);
 
-        mUserList = (RecyclerView) findViewById(R.id.recycler_room);
+        mUserList = findViewById(R.id.recycler_room);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // The list is not reversed but fills from the bottom. The last child by key, which is the
         // newest pushed message, sits at the bottom and is visible on open.

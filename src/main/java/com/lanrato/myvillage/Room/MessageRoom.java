@@ -63,9 +63,9 @@ public class MessageRoom extends BaseActivity {
         // dereferenced without a check.
         mDatabaseUser = FirebaseDatabase.getInstance().getReference().child("Users").child(mCurrentUser.getUid());
 
-        mEditTxtRoom = (EditText) findViewById(R.id.editztext_room);
+        mEditTxtRoom = findViewById(R.id.editztext_room);
 
-        mSEndBtnRoom = (Button) findViewById(R.id.btn_send_room);
+        mSEndBtnRoom = findViewById(R.id.btn_send_room);
 
         mProgress = new ProgressDialog(this);
 

@@ -71,7 +71,7 @@ public class UserWelcome extends AppCompatActivity {
             mDatabaseUsers.keepSynced(true);
         }
 
-        mUserList = (RecyclerView)findViewById(R.id.users_list);
+        mUserList = findViewById(R.id.users_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // Together these show the adapter's items in reverse order, with the last child at the
         // top.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,7 +68,7 @@ public class BlogViewHolder extends RecyclerView.ViewHolder {
 
         // This is the same R.id.star view that starView uses below, so both fields point to one
         // button.
-        mLikebtn = (ImageButton)itemView.findViewById(R.id.star);
+        mLikebtn = itemView.findViewById(R.id.star);
 
 
         // Every holder points at the whole Likes and NumborLike nodes, not at one post.
@@ -82,16 +81,16 @@ public class BlogViewHolder extends RecyclerView.ViewHolder {
 
         mAuth = FirebaseAuth.getInstance();
 
-        mImageBackground = (ImageView) itemView.findViewById(R.id.image_user_background);
-        age = (TextView) itemView.findViewById(R.id.umur);
-        village = (TextView) itemView.findViewById(R.id.kampung_saya);
-        userstatus = (TextView) itemView.findViewById(R.id.status);
-        mPhotoAutor = (ImageView)itemView.findViewById(R.id.post_author_photo);
+        mImageBackground = itemView.findViewById(R.id.image_user_background);
+        age = itemView.findViewById(R.id.umur);
+        village = itemView.findViewById(R.id.kampung_saya);
+        userstatus = itemView.findViewById(R.id.status);
+        mPhotoAutor = itemView.findViewById(R.id.post_author_photo);
 
-        authorView = (TextView) itemView.findViewById(R.id.post_author);
-        starView = (ImageView) itemView.findViewById(R.id.star);
-        numStarsView = (TextView) itemView.findViewById(R.id.post_num_stars);
-        bodyView = (TextView) itemView.findViewById(R.id.post_body);
+        authorView = itemView.findViewById(R.id.post_author);
+        starView = itemView.findViewById(R.id.star);
+        numStarsView = itemView.findViewById(R.id.post_num_stars);
+        bodyView = itemView.findViewById(R.id.post_body);
 
 
     }

@@ -39,13 +39,13 @@ public class UserUsersViewHolder extends RecyclerView.ViewHolder {
 
         // findViewById returns null when the layout has no such id. A setText call on that view
         // would then throw.
-        age = (TextView) itemView.findViewById(R.id.umur);
-        village = (TextView) itemView.findViewById(R.id.kampung_saya);
-        userstatus = (TextView) itemView.findViewById(R.id.status);
+        age = itemView.findViewById(R.id.umur);
+        village = itemView.findViewById(R.id.kampung_saya);
+        userstatus = itemView.findViewById(R.id.status);
 
-        authorView  = (TextView) itemView.findViewById(R.id.post_author);
-        numStarsView = (TextView) itemView.findViewById(R.id.post_num_stars);
-        bodyView = (TextView) itemView.findViewById(R.id.post_body);
+        authorView  = itemView.findViewById(R.id.post_author);
+        numStarsView = itemView.findViewById(R.id.post_num_stars);
+        bodyView = itemView.findViewById(R.id.post_body);
 
 
 
