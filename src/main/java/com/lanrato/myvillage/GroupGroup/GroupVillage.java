@@ -126,8 +126,6 @@ public class GroupVillage extends BaseActivity implements View.OnClickListener {
             final DatabaseReference newPost = mDatabase.push();
             final DatabaseReference postUser = mDatabaseUserPost.push();
 
-            getUid();
-
             // Copy the user's profile data, read once, into the new post under Posts, User-Posts
             // and GroupVillage
             mDatabaseUser.addListenerForSingleValueEvent(new ValueEventListener() {

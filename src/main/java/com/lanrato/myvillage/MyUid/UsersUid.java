@@ -208,10 +208,6 @@ public class UsersUid extends AppCompatActivity {
             @Override
             protected void populateViewHolder(final UserUsersViewHolder viewHolder, Blog model, int position) {
 
-                final DatabaseReference post_key = getRef(position);
-                final String postKey = getRef(position).getKey();
-
-
                 viewHolder.setImage(getApplicationContext(), model.image);
                 viewHolder.setProfile(getApplicationContext(), model.profile);
                 viewHolder.setDesc(model.desc);

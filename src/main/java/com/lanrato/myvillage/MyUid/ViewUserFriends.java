@@ -186,9 +186,7 @@ public class ViewUserFriends extends AppCompatActivity {
             @Override
             protected void populateViewHolder(UserUsersViewHolder viewHolder, Blog model, int position) {
 
-                final DatabaseReference postRef = getRef(position);
                 mProgress.show();
-                getRef(position).getKey();
 
                 viewHolder.setImage(getApplicationContext(), model.image);
                 viewHolder.setProfile(getApplicationContext(), model.profile);

@@ -101,7 +101,6 @@ public class ChatingRoom extends AppCompatActivity {
                         ) {
             @Override
             protected void populateViewHolder(BlogViewHolder viewHolder, Blog model, int position) {
-                final DatabaseReference postRef = getRef(position);
                 // The dialog is closed only when a row is bound, so an empty Chatroom leaves it
                 // showing.
                 mProgress.show();

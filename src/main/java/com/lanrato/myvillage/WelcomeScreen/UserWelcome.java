@@ -103,7 +103,6 @@ public class UserWelcome extends AppCompatActivity {
         ) {
             @Override
             protected void populateViewHolder(BlogViewHolder viewHolder, Blog model, int position) {
-                final String postKey = getRef(position).getKey();
 
                 // Each row is read as a Blog from the user's node, and only the photo and name are
                 // bound.
