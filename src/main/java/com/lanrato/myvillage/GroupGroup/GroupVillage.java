@@ -99,7 +99,7 @@ public class GroupVillage extends BaseActivity implements View.OnClickListener {
         mBtnSendStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                starStatus();
+                startStatus();
             }
         });
 
@@ -114,7 +114,7 @@ public class GroupVillage extends BaseActivity implements View.OnClickListener {
     /**
      * Saves the trimmed status text as a new post. Empty or whitespace-only text writes nothing.
      */
-    private void starStatus() {
+    private void startStatus() {
 
         final String status_group = mPost_Status.getText().toString().trim();
 
@@ -122,7 +122,7 @@ public class GroupVillage extends BaseActivity implements View.OnClickListener {
 
             // Each push() makes its own unique key, so the three copies of the post do not share
             // one id.
-            final DatabaseReference Newgroup = mPostGroup.push();
+            final DatabaseReference newGroup = mPostGroup.push();
             final DatabaseReference newPost = mDatabase.push();
             final DatabaseReference postUser = mDatabaseUserPost.push();
 
@@ -154,7 +154,7 @@ public class GroupVillage extends BaseActivity implements View.OnClickListener {
                                     }
                                 });
 
-                        Newgroup.child("profile").setValue(dataSnapshot.child("profile").getValue())
+                        newGroup.child("profile").setValue(dataSnapshot.child("profile").getValue())
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
@@ -189,14 +189,14 @@ public class GroupVillage extends BaseActivity implements View.OnClickListener {
                                     }
                                 });
 
-                        Newgroup.child("village").setValue(dataSnapshot.child("village").getValue());
-                        Newgroup.child("StatusSigle").setValue(dataSnapshot.child("StatusSigle").getValue());
-                        Newgroup.child("age").setValue(dataSnapshot.child("age").getValue());
-                        Newgroup.child("uid").setValue(mCurrentUser.getUid());
-                        Newgroup.child("desc").setValue(status_group);
+                        newGroup.child("village").setValue(dataSnapshot.child("village").getValue());
+                        newGroup.child("StatusSigle").setValue(dataSnapshot.child("StatusSigle").getValue());
+                        newGroup.child("age").setValue(dataSnapshot.child("age").getValue());
+                        newGroup.child("uid").setValue(mCurrentUser.getUid());
+                        newGroup.child("desc").setValue(status_group);
                         // Navigation waits only for this last GroupVillage write; the other writes
                         // finish on their own and their results are not checked.
-                        Newgroup.child("username").setValue(dataSnapshot.child("username").getValue())
+                        newGroup.child("username").setValue(dataSnapshot.child("username").getValue())
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {

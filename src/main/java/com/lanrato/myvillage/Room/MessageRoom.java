@@ -34,7 +34,7 @@ public class MessageRoom extends BaseActivity {
 
     private EditText mEditTxtRoom;
 
-    private Button mSEndBtnRoom;
+    private Button mSendBtnRoom;
 
     private ProgressDialog mProgress;
 
@@ -65,11 +65,11 @@ public class MessageRoom extends BaseActivity {
 
         mEditTxtRoom = findViewById(R.id.editztext_room);
 
-        mSEndBtnRoom = findViewById(R.id.btn_send_room);
+        mSendBtnRoom = findViewById(R.id.btn_send_room);
 
         mProgress = new ProgressDialog(this);
 
-        mSEndBtnRoom.setOnClickListener(new View.OnClickListener() {
+        mSendBtnRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editSendMessage();
@@ -170,11 +170,11 @@ public class MessageRoom extends BaseActivity {
                 );
         builder.setContentIntent(pendingIntent);
 
-        NotificationManager NM =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // Notification id 0 is reused, so each click replaces the previous notification instead of
         // adding another.
-        NM.notify(0, builder.build());
+        notificationManager.notify(0, builder.build());
     }
 }

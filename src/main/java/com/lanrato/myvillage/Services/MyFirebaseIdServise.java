@@ -13,11 +13,11 @@ public class MyFirebaseIdServise extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         super.onTokenRefresh();
 
-        String refresToken = FirebaseInstanceId.getInstance().getToken();
-        sendRegistrationToServise(refresToken);
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        sendRegistrationToServer(refreshedToken);
 
     }
 
-    private void sendRegistrationToServise(String refresToken) {
+    private void sendRegistrationToServer(String refreshedToken) {
     }
 }

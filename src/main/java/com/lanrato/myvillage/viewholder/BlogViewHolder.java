@@ -173,10 +173,10 @@ public class BlogViewHolder extends RecyclerView.ViewHolder {
 
 
     public void setProfile(final Context ctx, final String profile){
-        final ImageView sat_profile =  mView.findViewById(R.id.post_author_photo);
-        Picasso.with(ctx).load(profile).into(sat_profile);
+        final ImageView post_profile =  mView.findViewById(R.id.post_author_photo);
+        Picasso.with(ctx).load(profile).into(post_profile);
         // Same pattern as above: offline cache first, then a network load if that fails.
-        Picasso.with(ctx).load(profile).networkPolicy(NetworkPolicy.OFFLINE).into(sat_profile, new Callback() {
+        Picasso.with(ctx).load(profile).networkPolicy(NetworkPolicy.OFFLINE).into(post_profile, new Callback() {
             @Override
             public void onSuccess() {
 
@@ -184,7 +184,7 @@ public class BlogViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onError() {
-                Picasso.with(ctx).load(profile).into(sat_profile);
+                Picasso.with(ctx).load(profile).into(post_profile);
 
             }
         });

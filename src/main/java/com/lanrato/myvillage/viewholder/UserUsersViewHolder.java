@@ -22,7 +22,7 @@ public class UserUsersViewHolder extends RecyclerView.ViewHolder {
     View mView;
 
     private FirebaseUser mCurrentUser;
-    public TextView MUserStatus, village, age, userstatus;
+    public TextView mUserStatus, village, age, userstatus;
     private String uid;
     FirebaseAuth mAuth;
 
@@ -113,10 +113,10 @@ public class UserUsersViewHolder extends RecyclerView.ViewHolder {
 
 
     public void setProfile(final Context ctx, final String profile){
-        final ImageView sat_profile =  mView.findViewById(R.id.post_author_photo);
-        Picasso.with(ctx).load(profile).into(sat_profile);
+        final ImageView post_profile =  mView.findViewById(R.id.post_author_photo);
+        Picasso.with(ctx).load(profile).into(post_profile);
         // Same offline-then-network pattern for the author photo.
-        Picasso.with(ctx).load(profile).networkPolicy(NetworkPolicy.OFFLINE).into(sat_profile, new Callback() {
+        Picasso.with(ctx).load(profile).networkPolicy(NetworkPolicy.OFFLINE).into(post_profile, new Callback() {
             @Override
             public void onSuccess() {
 
@@ -124,7 +124,7 @@ public class UserUsersViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onError() {
-                Picasso.with(ctx).load(profile).into(sat_profile);
+                Picasso.with(ctx).load(profile).into(post_profile);
 
             }
         });
